@@ -1,0 +1,23 @@
+package game.reversi;
+
+// ------------------------------------------------------------------------------------------------------
+// Evaluator class. Each evaluator must implement an evaluation function
+// which assigns a value to a board position, from the point of view of
+// the computer player.
+// ------------------------------------------------------------------------------------------------------
+
+abstract class Evaluator
+{
+// limits
+    public static final int INF_POS = 2147483647;
+    /**
+     * This is not Integer.MIN_VALUE, so negating it gives INF_POS without overflow.
+     */
+    public static final int INF_NEG = -2147483647;
+
+    /**
+     * Implementations return higher values for positions better for player.
+     */
+    public abstract int evaluate (Reversi_Board b, short player, 
+        short opponent, int moves, int depth);
+}
