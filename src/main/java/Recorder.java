@@ -2,6 +2,7 @@ import game.reversi.Move_Info;
 import game.reversi.Reversi_Board;
 import game.reversi.Reversi_State;
 
+import java.net.URL;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -161,5 +162,14 @@ public class Recorder implements Observer
 		// Only the first call after construction or reinit sets sent; later calls return at once.
 		if (sent) return;
 		else sent = true;
+
+		// A GET of highscore under the code base carries the record and extra as its query.
+		StringBuffer record = get();
+		if (record == null) return;
+		try
+		{
+			new URL(state.code_base(), "highscore?" + record + extra).openStream().close();
+		}
+		catch (Exception e) {}
     }
 }

@@ -255,12 +255,22 @@ public class Screen extends Canvas implements Observer
 
   private void high_score (int c, int u)
     {
+      frame = new High_Frame (c, u, this, parent, user_data);
+      frame.show ();
     }
 
 
   
+ /**
+  * Drops the form, keeping what it holds for the next one.
+  */
   protected void kill_high_score ()
     {
+      if (frame != null) {
+	user_data = frame.get_data ();
+	frame.dispose ();
+	frame = null;
+      }
     }
 
 

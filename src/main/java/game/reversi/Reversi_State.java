@@ -78,6 +78,11 @@ public class Reversi_State extends Game_State
     him = prios[user_color - 1];
   }
 
+  public URL code_base()
+  {
+    return code_base;
+  }
+
   public short computer()
   {
     return computer_color;
