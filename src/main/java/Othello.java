@@ -245,6 +245,9 @@ public class Othello extends Applet
 		c.anchor = c.CENTER;
 		layout.setConstraints(text, c);
 		add(text);
+
+		layout.setConstraints(debug_bar, c);
+		add(debug_bar);
 	    	
 	    error = new Err_Msg();
 	    validate();
