@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
+import java.awt.event.WindowEvent;
 import java.net.URLEncoder;
 
 /**
@@ -124,6 +125,16 @@ public class High_Frame extends Frame
       owner.kill_high_score();
     }
     return super.handleEvent(evt);
+  }
+
+  /**
+   * Once the input methods listen to this window (a text field has had the focus), AWT hands its
+   * window events to listeners alone, and handleEvent no longer sees it being closed.
+   */
+  protected void processWindowEvent(WindowEvent evt)
+  {
+    if (evt.getID() == WindowEvent.WINDOW_CLOSING) owner.kill_high_score();
+    super.processWindowEvent(evt);
   }
 
   public boolean action(Event evt, Object arg)
