@@ -204,6 +204,12 @@ public class OthelloTest extends Applet_Fixture
 
     press (applet.go);
     assertEquals ("White: 2, Black: 2 - Your turn.", status ());
+
+    // One disc set up: the computer's reply is searched, as no opening move reaches it.
+    press (applet.enter);
+    click (4, 3);
+    press (applet.go);
+    await_status ("White: 3, Black: 3 - Your turn.");
   }
 
   @Test

@@ -174,8 +174,9 @@ public class Player extends Thread
 				// A pass from the opponent is not counted.
 				if (info.move.x > 0) state.nof_moves++;
 
-				// The count is 1 only when the opponent made the very first move.
-				if (state.nof_moves==1) //  opponent played an opening move
+				// The count is 1 only when the opponent made the very first move; after a set-up
+				// with one disc, Go's trigger does not carry that move, so a real search follows.
+				if (state.nof_moves==1 && info.move.x > 0) //  opponent played an opening move
 				{
 					choose_opening(info.move.x, my_color);
 					state.nof_moves++;
