@@ -162,11 +162,7 @@ public class Reversi_Board extends Board
 
   public boolean can_move (short c)
     {
-      for (short x = 1; x <= 8; x++)
-	for (short y = 1; y <= 8; y++)
-	  if (legal (x, y, c, other (c)))
-	    return true;
-      return false;
+      return get_moves (c) != null;
     }
 
 
