@@ -150,11 +150,10 @@ public class Reversi_Board extends Board
   public Move_List get_moves (short c)
     {
       Move_List ml = new Move_List ();
+      short[] xs = new short[64], ys = new short[64];
 
-      for (short x = 1; x <= 8; x++)
-	for (short y = 1; y <= 8; y++)
-	  if (legal (x, y, c, other (c)))
-	    ml.insert (new Move (x, y));
+      for (int i = get_moves (c, xs, ys) - 1; i >= 0; i--)
+	ml.insert (new Move (xs[i], ys[i]));
       return (ml.next == null) ? null : ml;
     }
 
