@@ -423,6 +423,7 @@ public class Othello extends Applet
 			{
 				enter_mode = false;
 				enter_moves = null;
+				kill(player);
 				start_player(enter_col,enter_col);
 			}
 		    	else
@@ -559,10 +560,10 @@ public class Othello extends Applet
 	{
 	    Move_Info mi = new Move_Info();
 	    mi.move = move;
-	    mi.time = time_limit;
-	    if (move.x > 0) recorder.move(mi);
-	    computer_turn.send(mi);
 	    move = null;
+	    mi.time = time_limit;
+	    if (mi.move.x > 0) recorder.move(mi);
+	    computer_turn.send(mi);
 	}
     }
 

@@ -268,7 +268,7 @@ public class Screen extends Canvas implements Observer
     {
       if (frame != null) {
 	user_data = frame.get_data ();
-	frame.hide ();
+	frame.dispose ();
 	frame = null;
       }
     }

@@ -71,8 +71,8 @@ public abstract class Applet_Fixture
   @After
   public void close_applet () throws Exception
   {
-    applet.stop ();
-    applet.destroy ();
+    // The host stops and destroys the applet on the event thread.
+    EventQueue.invokeAndWait (() -> { applet.stop (); applet.destroy (); });
     window.dispose ();
   }
 

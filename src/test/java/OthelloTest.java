@@ -7,6 +7,7 @@ import game.reversi.Reversi_State;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import tasks.Message;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -128,6 +131,32 @@ public class OthelloTest extends Applet_Fixture
   }
 
   @Test
+  public void a_pass_right_after_a_quick_reply_is_forwarded () throws Exception
+  {
+    // The computer plays e8; the user's only move f8 is answered by g8, which leaves no white disc.
+    set_up (10, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, "BWBW....");
+    await_turn ();
+    Message to_player = applet.computer_turn;
+    applet.computer_turn = new Message () {
+      public void send (Object move)
+      {
+	// The reply lands before send returns, as it can when the computer answers at once.
+	to_player.send (move);
+	try {
+	  await ("the reply", () -> messages.contains ("Thinking again...")
+		 && (applet.player.getState () == Thread.State.WAITING
+		     || applet.player.getState () == Thread.State.TERMINATED));
+	}
+	catch (InterruptedException e) {
+	  throw new RuntimeException (e);
+	}
+      }
+    };
+    click (6, 8);
+    await_end ("Computer won!");
+  }
+
+  @Test
   public void restart_starts_a_new_game () throws Exception
   {
     play ();
@@ -198,12 +227,15 @@ public class OthelloTest extends Applet_Fixture
     assertEquals (2, applet.enter_col ());
     assertEquals ((short) 1, applet.board.get_field (3, 3));
     press (applet.go);
+    assertEquals ("one player", 1, Thread.getAllStackTraces ().keySet ().stream ()
+		  .filter (t -> t instanceof game.reversi.Player && t.isAlive ()).count ());
     assertEquals (2, applet.state.computer ());
     await ("the computer's move", () -> status ().endsWith ("Your turn.")
 	   && applet.board.count ((short) 1) + applet.board.count ((short) 2) == 7);
 
     press (applet.go);
     assertEquals ("White: 2, Black: 2 - Your turn.", status ());
+    await_turn ();
 
     // One disc set up: the computer's reply is searched, as no opening move reaches it.
     press (applet.enter);
@@ -252,7 +284,7 @@ public class OthelloTest extends Applet_Fixture
     form.name.setText ("Ann");
     form.mail.setText ("ann@example.org");
     press (form.ok);
-    assertNull (highscore_form ());
+    assertFalse ("the form is disposed", form.isDisplayable ());
     assertEquals (List.of ("BBBBBBBBBBBc102&name=Ann&mail=ann%40example.org"), records);
 
     press (applet.restart);
@@ -288,7 +320,7 @@ public class OthelloTest extends Applet_Fixture
   @Test
   public void stop_pauses_the_computer_and_hides_the_form () throws Exception
   {
-    applet.stop ();
+    EventQueue.invokeAndWait (applet::stop);
     click (4, 3);
     Thread.sleep (1000);
     assertEquals ("White: 1, Black: 4 - Thinking...", status ());
@@ -298,7 +330,7 @@ public class OthelloTest extends Applet_Fixture
     press (applet.restart);
     set_up (10, "W.......", EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY);
     await_form ();
-    applet.stop ();
+    EventQueue.invokeAndWait (applet::stop);
     assertNull (highscore_form ());
   }
 }

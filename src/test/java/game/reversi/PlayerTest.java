@@ -68,14 +68,13 @@ public class PlayerTest
     start_computer (Board.WHITE);
     while (!state.game_ended ()) {
       int n = board.get_moves (Board.BLACK, xs, ys);
+      Move black = (n > 0) ? new Move (xs[n - 1], ys[n - 1]) : new Move (0, 0);
 
-      if (n > 0) {
-	board.move (xs[n - 1], ys[n - 1], Board.BLACK);
-	send (xs[n - 1], ys[n - 1], 0);
-      }
-      else
-	send (0, 0, 0);
+      if (n > 0)
+	board.move (black, Board.BLACK);
+      // White's moves are read before the computer may reply and change the board.
       int m = board.get_moves (Board.WHITE, xs, ys);
+      send (black.x, black.y, 0);
       Move_Info mi = reply ();
 
       if (m == 0)
