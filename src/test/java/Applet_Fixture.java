@@ -89,16 +89,27 @@ public abstract class Applet_Fixture
     return applet.text.getText ();
   }
 
-  /** Waits until the user may move: the status asks for it and the screen has caught up. */
   protected void await_turn () throws InterruptedException
   {
-    await ("the user's turn", () -> status ().endsWith ("Your turn.") && !applet.repaint_pending ()
-	   && applet.player.getState () == Thread.State.WAITING);
+    await_turn ("Your turn.");
   }
 
-  protected void await_status (String expected) throws InterruptedException
+  /**
+   * Waits until the user may move: the status ends with ending, the computer's thread is back in
+   * Message.receive, so its reply has been handled to the end, and the screen has caught up.
+   */
+  protected void await_turn (String ending) throws InterruptedException
   {
-    await (expected, () -> status ().equals (expected));
+    await (ending, () -> status ().endsWith (ending) && replied () && !applet.repaint_pending ());
+  }
+
+  /** The computer's thread waits in Message.receive (one waiting for AWT's lock is WAITING too). */
+  protected boolean replied ()
+  {
+    for (StackTraceElement f : applet.player.getStackTrace ())
+      if (f.getClassName ().equals ("tasks.Message") && f.getMethodName ().equals ("receive"))
+	return true;
+    return false;
   }
 
   /** Waits for the end of the game and of the computer's thread. */

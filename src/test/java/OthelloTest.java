@@ -116,7 +116,7 @@ public class OthelloTest extends Applet_Fixture
   {
     // The computer (BLACK) has no move, the user has.
     set_up (10, "WWWB....", EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY);
-    await_status ("White: 3, Black: 1 - Passed. Your turn.");
+    await_turn ("White: 3, Black: 1 - Passed. Your turn.");
 
     // After either of its moves the user has none, and after the other neither side has.
     press (applet.restart);
@@ -135,7 +135,7 @@ public class OthelloTest extends Applet_Fixture
   {
     // The computer plays e8; the user's only move f8 is answered by g8, which leaves no white disc.
     set_up (10, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, EMPTY, "BWBW....");
-    await_turn ();
+    await_turn ("White: 1, Black: 4 - Your turn.");
     Message to_player = applet.computer_turn;
     applet.computer_turn = new Message () {
       public void send (Object move)
@@ -144,8 +144,7 @@ public class OthelloTest extends Applet_Fixture
 	to_player.send (move);
 	try {
 	  await ("the reply", () -> messages.contains ("Thinking again...")
-		 && (applet.player.getState () == Thread.State.WAITING
-		     || applet.player.getState () == Thread.State.TERMINATED));
+		 && (replied () || applet.player.getState () == Thread.State.TERMINATED));
 	}
 	catch (InterruptedException e) {
 	  throw new RuntimeException (e);
@@ -203,7 +202,7 @@ public class OthelloTest extends Applet_Fixture
   public void the_computer_starts_a_new_game () throws Exception
   {
     check (applet.whos_first, true);
-    await_status ("White: 1, Black: 4 - Your turn.");
+    await_turn ("White: 1, Black: 4 - Your turn.");
     assertEquals (1, applet.state.user ());
   }
 
@@ -230,7 +229,7 @@ public class OthelloTest extends Applet_Fixture
     assertEquals ("one player", 1, Thread.getAllStackTraces ().keySet ().stream ()
 		  .filter (t -> t instanceof game.reversi.Player && t.isAlive ()).count ());
     assertEquals (2, applet.state.computer ());
-    await ("the computer's move", () -> status ().endsWith ("Your turn.")
+    await ("the computer's move", () -> status ().endsWith ("Your turn.") && replied ()
 	   && applet.board.count ((short) 1) + applet.board.count ((short) 2) == 7);
 
     press (applet.go);
@@ -241,7 +240,7 @@ public class OthelloTest extends Applet_Fixture
     press (applet.enter);
     click (4, 3);
     press (applet.go);
-    await_status ("White: 3, Black: 3 - Your turn.");
+    await_turn ("White: 3, Black: 3 - Your turn.");
   }
 
   @Test
