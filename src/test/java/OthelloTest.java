@@ -229,8 +229,9 @@ public class OthelloTest extends Applet_Fixture
     assertEquals ("one player", 1, Thread.getAllStackTraces ().keySet ().stream ()
 		  .filter (t -> t instanceof game.reversi.Player && t.isAlive ()).count ());
     assertEquals (2, applet.state.computer ());
-    await ("the computer's move", () -> status ().endsWith ("Your turn.") && replied ()
-	   && applet.board.count ((short) 1) + applet.board.count ((short) 2) == 7);
+    await ("the computer's move", () ->
+	   applet.board.count ((short) 1) + applet.board.count ((short) 2) == 7);
+    await_turn ();
 
     press (applet.go);
     assertEquals ("White: 2, Black: 2 - Your turn.", status ());
