@@ -78,7 +78,7 @@ public class Recorder implements Observer
     {
 		// Level and time are stored only when they differ from the previous user move, so each
 		// entry carries changes only.
-		if ((nof_moves < 60) && (moved.move.x >= 0))
+		if ((nof_moves < 60) && (moved.move.x > 0))
 		{
 			if (nof_moves == 0) min_level = state.level();
 			

@@ -33,10 +33,12 @@ public class RecorderTest
     board.update (info (3, 3, 1, 0));
     state.set_level (4);
     recorder.move (info (3, 4, 0, 45000));
+    recorder.move (info (0, 0, 0, 45000));
     board.update (info (0, 0, 4, 0));
     state.game_over (true);
     board.update (info (0, 0, 4, 0));
-    // User BLACK, 2 discs each, lowest level 1; (4,3) is square 26, 'Q'; 45 s is 3 quarters.
+    // User BLACK, 2 discs each, lowest level 1; (4,3) is square 26, 'Q'; 45 s is 3 quarters; the
+    // user's pass is not recorded.
     assertEquals ("CODEu221MQl2t3mIMJl4", recorder.get ().toString ());
   }
 }

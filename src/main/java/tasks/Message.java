@@ -27,8 +27,8 @@ public class Message{
     }
     Object tmp = content;
     content = null;
-    // Wakes a sender waiting for the slot to empty.
-    notify();
+    // Wakes the senders waiting for the slot to empty; each waiter checks the slot again.
+    notifyAll();
     return tmp;
   }
 
@@ -44,6 +44,6 @@ public class Message{
       } catch (InterruptedException e) {};
     }
     content = obj;
-    notify();
+    notifyAll();
   }
 }

@@ -345,6 +345,7 @@ public class Player extends Thread
 		}
 		else
 		{
+			stopper.set(0L);//  No stop time left over from the last midgame search
 			Full_Move full = make_move ((Reversi_Board)board.clone(), level*10, 0,
 				-Integer.MAX_VALUE, Integer.MAX_VALUE, color, (short)opp, state.nof_moves);
 			info.move = new Move(full.x, full.y);

@@ -98,25 +98,26 @@ public class Reversi_State extends Game_State
     return (table_loader_ran && Tables.loaded);
   }
 
-  public synchronized void table_loaded()
+  // Static, so that every state waits on the one monitor that the loader notifies.
+  public static synchronized void table_loaded()
   {
     table_loader_ran = true;
-    notify();
+    Reversi_State.class.notify();
   }
 
-  public synchronized void wait_for_table()
+  public static synchronized void wait_for_table()
   {
     first_time = false;
     // Looping guards against early wakeups; interrupts are ignored, so this waits until the loader
     // reports.
     while (!table_loader_ran){
       try{
-        wait();
+        Reversi_State.class.wait();
       } catch (InterruptedException e){
       }
     }
     // Passes the wakeup on to another waiter, since table_loaded wakes only one.
-    notify();
+    Reversi_State.class.notify();
   }
 
   public boolean in_endgame()

@@ -112,4 +112,28 @@ public class PlayerTest
     assertEquals (-1, mi.time);
     assertTrue (mi.level < 6);
   }
+
+  @Test
+  public void the_endgame_after_a_timed_search_still_searches_to_the_end () throws Exception
+  {
+    String[] rows = { ".BW.WWW.", ".BW.WWWW", "BBWBWWWW", ".BWWBWWB",
+		      "BBWWWBWB", "BBWBWBW.", "BBBWBWWB", ".BW.WWW." };
+
+    for (short y = 1; y <= 8; y++)
+      for (short x = 1; x <= 8; x++)
+	board.set_field (x, y, (short) ".WB".indexOf (rows[y - 1].charAt (x - 1)));
+    state.set_level (1);
+    state.nof_moves = 48;
+    start_computer (Board.WHITE);
+    board.move ((short) 4, (short) 1, Board.BLACK);
+    // Searched under a time limit of 1 ms.
+    send (4, 1, 1);
+    assertEquals (6, reply ().move.y);
+    board.move ((short) 4, (short) 2, Board.BLACK);
+    send (4, 2, 0);
+    Move_Info mi = reply ();
+    // (8,8) wins by 26 discs; the first move in order, (1,8), by only 4.
+    assertEquals (8, mi.move.x);
+    assertEquals (8, mi.move.y);
+  }
 }

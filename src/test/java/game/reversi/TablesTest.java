@@ -3,6 +3,9 @@ package game.reversi;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import org.junit.Test;
@@ -39,5 +42,24 @@ public class TablesTest
     assertArrayEquals (new short[] { 1, 0 }, Tables.set_n[27 + 9 + 2 * 3]);
     // "W B . B W": a square bracketing both ways counts once.
     assertArrayEquals (new short[] { 1, 0 }, Tables.set_n[243 + 81 + 2 * 27 + 2 * 3 + 1]);
+  }
+
+  @Test
+  public void a_second_game_waits_for_the_table_that_the_first_one_loads () throws Exception
+  {
+    try (ServerSocket server = new ServerSocket (0, 1, InetAddress.getLoopbackAddress ())) {
+      new Reversi_State (new URL ("http://localhost:" + server.getLocalPort () + "/"));
+      Socket loading = server.accept ();
+      Reversi_State second = new Reversi_State (null);
+      Thread waiter = new Thread (() -> second.wait_for_table ());
+
+      waiter.start ();
+      while (waiter.getState () != Thread.State.WAITING)
+	Thread.sleep (10);
+      loading.getOutputStream ().write ("HTTP/1.0 404 Not Found\r\n\r\n".getBytes ());
+      loading.close ();
+      waiter.join (10000);
+      assertFalse ("the second game goes on", waiter.isAlive ());
+    }
   }
 }
