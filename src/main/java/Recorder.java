@@ -53,7 +53,7 @@ public class Recorder implements Observer
     public synchronized void update(Observable obs, Object obj)
     {
 		if ((obs instanceof Reversi_Board) &&
-			(((Reversi_Board)obs)==board) &&
+			(obs==board) &&
 			(obj instanceof Move_Info))
 		{
 			if (nof_moves == 0) min_level = state.level();

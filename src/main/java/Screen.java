@@ -208,7 +208,7 @@ public class Screen extends Canvas implements Observer
     {
       // reinit leaves this observer on earlier boards, so the identity check drops their
       // notifications.
-      if (o instanceof Reversi_Board && (Reversi_Board) o == board &&
+      if (o instanceof Reversi_Board && o == board &&
 	  arg instanceof Move_Info) {
 	
 	if (parent.entering ())

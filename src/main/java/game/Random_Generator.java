@@ -51,7 +51,7 @@ public class Random_Generator
       
       // nextDouble is below 1, so r falls in [0, bound); the check covers rounding up to bound. A
       // bound of 0 yields 0.
-      r = (int) (rnd.nextDouble () / (1.0 / (double) bound));
+      r = (int) (rnd.nextDouble () / (1.0 / bound));
       if (r == bound)
         r--;
       return r;

@@ -259,7 +259,7 @@ public class Player extends Thread
 	private boolean play (short color, long time_limit)
 	{
 		int level = state.level();
-		Reversi_Move move = (Reversi_Move) null;
+		Reversi_Move move = null;
 		long start = 0L;
 
 		//  Create the output
@@ -309,9 +309,9 @@ public class Player extends Thread
 					-Integer.MAX_VALUE, Integer.MAX_VALUE, color, (short)opp, state.nof_moves);
 				// A finished iteration always replaces the move. A cut-off one replaces it only
 				// with a higher value.
-				if (full.full || move==(Reversi_Move)null || full.value > move.val)
+				if (full.full || move==null || full.value > move.val)
 				{
-					if (move == (Reversi_Move)null)
+					if (move == null)
 						move = new Reversi_Move(full.x, full.y);
 					else
 					{
@@ -377,13 +377,13 @@ public class Player extends Thread
 	 */
 	private int cmp_moves (int x, int y, int index, short[] x_coords, short[] y_coords)
 	{
-		short pivot_me = (short) state.me.data[x][y];
-		short comp_me = (short) state.me.data[x_coords[index]][y_coords[index]];
+		short pivot_me = state.me.data[x][y];
+		short comp_me = state.me.data[x_coords[index]][y_coords[index]];
 
 		if (pivot_me == comp_me)
 		{
-			short pivot_liberties = (short) state.board.liberties[x][y];
-			short comp_liberties = (short) state.board.liberties[x_coords[index]][y_coords[index]];
+			short pivot_liberties = state.board.liberties[x][y];
+			short comp_liberties = state.board.liberties[x_coords[index]][y_coords[index]];
 
 			if (pivot_liberties < comp_liberties && pivot_me >= 0)
 				return -1;
@@ -521,7 +521,7 @@ public class Player extends Thread
 		keys[level].set(b_code[level], comp, board.hash());
 		// The table is chosen by game ply, which stays in range only while game_moves - base < N.
 		hash_val = (Hash_Entry) hash_tables[game_moves - base].get(keys[level]);
-		if (hash_val != (Hash_Entry) null)
+		if (hash_val != null)
 		{
 			found++;
 
@@ -552,7 +552,7 @@ public class Player extends Thread
 		int searched = 0;
 		Reversi_Board next = next_board[level];  //  need one per level
 
-		if (hash_val != (Hash_Entry) null)
+		if (hash_val != null)
 		{
 			//  Search the stored best move first
 			if (depth > 0 && (in_endgame || level < absolute_max))
@@ -607,10 +607,10 @@ public class Player extends Thread
 		{
 			int i = 0;
 
-			if (hash_val != (Hash_Entry) null)
+			if (hash_val != null)
 			{
 				//  Get the full move list
-				if (hash_val.moves_x != (short[]) null)
+				if (hash_val.moves_x != null)
 				{
 					// Reuses the stored ordered list, whose first entry was the previous best.
 					x_coords2 = hash_val.moves_x;
@@ -635,8 +635,8 @@ public class Player extends Thread
 						return result;
 					}
 				}
-				else if (hash_val==(Hash_Entry) null
-					|| hash_val.moves_x==(short[]) null)
+				else if (hash_val==null
+					|| hash_val.moves_x==null)
 				{
 					// cmp_moves reads these fields, so they must be set before sorting.
 					state.me = state.prios[comp-1];
@@ -658,7 +658,7 @@ public class Player extends Thread
 				if (alpha < best) alpha = best;
 
 				//  The stored best move has already been searched
-				if (hash_val == (Hash_Entry) null || x_coords2[i] != hash_val.best_x
+				if (hash_val == null || x_coords2[i] != hash_val.best_x
 					|| y_coords2[i] != hash_val.best_y)
 				{
 					board.copy(next);
@@ -758,7 +758,7 @@ public class Player extends Thread
 			}
 
 			//  Set best move and heights
-			if ((hash_val==(Hash_Entry) null || depth >= hash_val.height) && result.full)
+			if ((hash_val==null || depth >= hash_val.height) && result.full)
 			{
 				//  Store the result in the hash table
 				int flag = 0;
@@ -769,7 +769,7 @@ public class Player extends Thread
 				else if (best >= beta)
 					flag = LO_BOUND;
 
-				if (hash_val != (Hash_Entry) null)
+				if (hash_val != null)
 				{
 					hash_val.modify(best_x, best_y, depth, best,
 						(short) flag, moves);
@@ -787,7 +787,7 @@ public class Player extends Thread
 				if (level <= KEEP_MOVES)
 				{
 					//  Allocate if not already there
-					if (hash_val.moves_x==(short[]) null)
+					if (hash_val.moves_x==null)
 					{
 						hash_val.moves_x = new short[moves];
 						hash_val.moves_y = new short[moves];
@@ -830,25 +830,25 @@ public class Player extends Thread
 		//  Save the priorities near the corners
 		if (x % 7 == 1 || y % 7 == 1)
 		{
-			saved_prio[0] = (short) state.prios[i].data[1][1];
-			saved_prio[1] = (short) state.prios[i].data[2][1];
-			saved_prio[2] = (short) state.prios[i].data[1][2];
-			saved_prio[3] = (short) state.prios[i].data[2][2];
+			saved_prio[0] = state.prios[i].data[1][1];
+			saved_prio[1] = state.prios[i].data[2][1];
+			saved_prio[2] = state.prios[i].data[1][2];
+			saved_prio[3] = state.prios[i].data[2][2];
 
-			saved_prio[4] = (short) state.prios[i].data[8][1];
-			saved_prio[5] = (short) state.prios[i].data[7][1];
-			saved_prio[6] = (short) state.prios[i].data[8][2];
-			saved_prio[7] = (short) state.prios[i].data[7][2];
+			saved_prio[4] = state.prios[i].data[8][1];
+			saved_prio[5] = state.prios[i].data[7][1];
+			saved_prio[6] = state.prios[i].data[8][2];
+			saved_prio[7] = state.prios[i].data[7][2];
 
-			saved_prio[8] = (short) state.prios[i].data[8][8];
-			saved_prio[9] = (short) state.prios[i].data[8][7];
-			saved_prio[10] = (short) state.prios[i].data[7][8];
-			saved_prio[11] = (short) state.prios[i].data[7][7];
+			saved_prio[8] = state.prios[i].data[8][8];
+			saved_prio[9] = state.prios[i].data[8][7];
+			saved_prio[10] = state.prios[i].data[7][8];
+			saved_prio[11] = state.prios[i].data[7][7];
 
-			saved_prio[12] = (short) state.prios[i].data[1][8];
-			saved_prio[13] = (short) state.prios[i].data[1][7];
-			saved_prio[14] = (short) state.prios[i].data[2][8];
-			saved_prio[15] = (short) state.prios[i].data[2][7];
+			saved_prio[12] = state.prios[i].data[1][8];
+			saved_prio[13] = state.prios[i].data[1][7];
+			saved_prio[14] = state.prios[i].data[2][8];
+			saved_prio[15] = state.prios[i].data[2][7];
 		}
 
 		board.move(x, y, comp);
