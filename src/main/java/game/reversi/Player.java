@@ -211,13 +211,13 @@ public class Player extends Thread
 	private void opening(short color)
 	{
 		//  Generate all moves
-		int get_moves = board.get_moves(color, x_coords[0], y_coords[0]);
+		int moves = board.get_moves(color, x_coords[0], y_coords[0]);
 
 		//  Make a random move
-		int next = random.next(get_moves);
+		int next = random.next(moves);
 		Move_Info info = new Move_Info();
 		// Falls back to index 0 if the random value is out of range.
-		if (next >= get_moves || next < 0) next = 0;
+		if (next >= moves || next < 0) next = 0;
 		info.move = new Move(x_coords[0][next], y_coords[0][next]);
 		info.time = 0L;
 		info.level = state.level();
@@ -558,25 +558,25 @@ public class Player extends Thread
 			if (depth > 0 && (in_endgame || level < absolute_max))
 			{
 				board.copy(next);
-				int make_pos = make_pos(next, hash_val.best_x, hash_val.best_y,
+				int cost = make_pos(next, hash_val.best_x, hash_val.best_y,
 					comp, save_prio[level]);
 				// Near the root, forced moves and corner-region moves cost 3 tenths, which extends
 				// their search.
 				if (!in_endgame && state.level() <= 2
 					&& (moves==1 || is_dangerous(hash_val.best_x, hash_val.best_y)))
 				{
-					make_pos = 3;
+					cost = 3;
 				}
-				Full_Move full3 = make_move (next, depth-make_pos, level+1,
+				Full_Move stored_best = make_move (next, depth-cost, level+1,
 					-beta, -alpha, opp, comp, game_moves+1);
 				// Must pair with make_pos for the same square and the same save_prio slot.
 				undo_pos(hash_val.best_x, hash_val.best_y, comp, save_prio[level]);
 
-				best = -full3.value;
+				best = -stored_best.value;
 				best_x = hash_val.best_x;
 				best_y = hash_val.best_y;
 				best_value = best;
-				full = full3.full;
+				full = stored_best.full;
 				searched++;
 			}
 		}
@@ -662,20 +662,20 @@ public class Player extends Thread
 					|| y_coords2[i] != hash_val.best_y)
 				{
 					board.copy(next);
-					int make_pos = make_pos(next, x_coords2[i], y_coords2[i],
+					int cost = make_pos(next, x_coords2[i], y_coords2[i],
 						comp, save_prio[level]);
 					if (!in_endgame && state.level() <= 2
 						&& (moves==1 || is_dangerous(x_coords2[i], y_coords2[i])))
 					{
-						make_pos = 3;
+						cost = 3;
 					}
 
 					// A null window only proves whether the move beats alpha. A score inside
 					// (alpha, beta) is searched again with a real window.
-					Full_Move full4 = make_move (next, depth-make_pos, level+1,
+					Full_Move null_window = make_move (next, depth-cost, level+1,
 						-alpha-1, -alpha, opp, comp, game_moves+1);
-					int value = -full4.value;
-					full = full4.full;
+					int value = -null_window.value;
+					full = null_window.full;
 					if (value > best)//  best found so far
 					{
 						best_x = x_coords2[i];
@@ -685,11 +685,11 @@ public class Player extends Thread
 						if (alpha < value && value < beta)//  Note: Fail-soft
 						{
 							re_search++;
-							Full_Move full5 = make_move (next, depth-make_pos, level+1,
+							Full_Move real_window = make_move (next, depth-cost, level+1,
 								-beta, -value, opp, comp, game_moves+1);
-							value = -full5.value;
+							value = -real_window.value;
 							best = value;
-							full = full5.full;
+							full = real_window.full;
 						}
 						else best = value;
 					}
