@@ -9,11 +9,11 @@ package game.reversi;
 abstract class Evaluator
 {
 // limits
-    public static final int INF_POS = 2147483647;
+    public static final int INF_POS = Integer.MAX_VALUE;
     /**
      * This is not Integer.MIN_VALUE, so negating it gives INF_POS without overflow.
      */
-    public static final int INF_NEG = -2147483647;
+    public static final int INF_NEG = -Integer.MAX_VALUE;
 
     /**
      * Implementations return higher values for positions better for player.

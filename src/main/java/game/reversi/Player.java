@@ -305,7 +305,7 @@ public class Player extends Thread
 			{
 				// Windows use -MAX_VALUE instead of MIN_VALUE so that negating them cannot
 				// overflow.
-				Full_Move full = make_move ((Reversi_Board)board.clone(), i*10, 0,
+				Full_Move full = make_move ((Reversi_Board)board.clone(), i*Reversi_State.DELTA, 0,
 					-Integer.MAX_VALUE, Integer.MAX_VALUE, color, (short)opp, state.nof_moves);
 				// A finished iteration always replaces the move. A cut-off one replaces it only
 				// with a higher value.
@@ -346,7 +346,7 @@ public class Player extends Thread
 		else
 		{
 			stopper.set(0L);//  No stop time left over from the last midgame search
-			Full_Move full = make_move ((Reversi_Board)board.clone(), level*10, 0,
+			Full_Move full = make_move ((Reversi_Board)board.clone(), level*Reversi_State.DELTA, 0,
 				-Integer.MAX_VALUE, Integer.MAX_VALUE, color, (short)opp, state.nof_moves);
 			info.move = new Move(full.x, full.y);
 			info.level = state.level();
@@ -819,7 +819,7 @@ public class Player extends Thread
 	}
 
 	/**
-	 * Plays the move on board and returns its depth cost: 10 in the endgame, otherwise the delta
+	 * Plays the move on board and returns its depth cost: DELTA in the endgame, otherwise the delta
 	 * table entry.
 	 */
 	private int make_pos (Reversi_Board board, short x, short y, short comp, short[] saved_prio)
@@ -855,7 +855,7 @@ public class Player extends Thread
 
 		if (state.in_endgame())
 		{
-			val = 10;
+			val = Reversi_State.DELTA;
 		}
 		else
 		{
