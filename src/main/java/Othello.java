@@ -1,3 +1,4 @@
+import game.Board;
 import game.Move;
 import game.Move_List;
 import game.Stop_Watch;
@@ -256,15 +257,15 @@ public class Othello extends Applet
 	{
 	    display.reinit(board);
 	}
-	// The computer always plays colour 2 here. When the first argument equals it, the computer
-	// moves first; otherwise the user opens as colour 1.
+	// The computer always plays BLACK here. When the first argument equals it, the computer
+	// moves first; otherwise the user opens as WHITE.
 	if (whos_first.getState())
 	{
-	    start_player((short)2,(short)2);
+	    start_player(Board.BLACK, Board.BLACK);
 	}
 	else
 	{
-	    start_player((short)1, (short)2);
+	    start_player(Board.WHITE, Board.BLACK);
 	}
     }
     
@@ -517,8 +518,8 @@ public class Othello extends Applet
 	public void set_msg(String p_msg)
 	{	
 		text.setText(
-			"White: "+board.count((short)1)+
-			", Black: "+board.count((short)2)+
+			"White: "+board.count(Board.WHITE)+
+			", Black: "+board.count(Board.BLACK)+
 			" - "+p_msg);
 		text.invalidate(); // tell the layout manager that text has changed, call it immediately
 		layout.layoutContainer(this);

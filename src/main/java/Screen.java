@@ -63,8 +63,8 @@ public class Screen extends Canvas implements Observer
 
       // Indexed by the colour of the stone under the mark, so the cross contrasts with it: white
       // on black stones, black on white ones.
-      last_color[Board.BLACK] = new Color(0x0ffffff); // White
-      last_color[Board.WHITE] = new Color(0x00000000); // Black
+      last_color[Board.BLACK] = Color.white;
+      last_color[Board.WHITE] = Color.black;
 
       parent = p;
       size = new Dimension (297, 297);
