@@ -132,24 +132,18 @@ public class Recorder implements Observer
 			
 				if (moves[i].player == 1) result.append('m');
 				else result.append('M');
-				char movei = table.charAt((moves[i].move.x-1) * 8 + (moves[i].move.y-1));
-				
-				result.append(movei);
+				result.append(table.charAt((moves[i].move.x-1) * 8 + (moves[i].move.y-1)));
 				if (moves[i].player == state.user())
 				{
 					if (moves[i].level != level_used)
 					{
-						int level = moves[i].level;
-						
 						result.append('l');
-						result.append(table.charAt(level));
+						result.append(table.charAt(moves[i].level));
 					}
 					if (moves[i].time != time_used)
 					{
-						long time = moves[i].time;
-						
 						result.append('t');
-						result.append(table.charAt((int)(time/15000L)));
+						result.append(table.charAt((int)(moves[i].time/15000L)));
 					}
 				}
 			}
