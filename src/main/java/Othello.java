@@ -257,8 +257,8 @@ public class Othello extends Applet
 	{
 	    display.reinit(board);
 	}
-	// The computer always plays BLACK here. When the first argument equals it, the computer
-	// moves first; otherwise the user opens as WHITE.
+	// BLACK opens. The first argument is the computer's colour: BLACK when the computer starts,
+	// else WHITE, and the user opens as BLACK.
 	if (whos_first.getState())
 	{
 	    start_player(Board.BLACK, Board.BLACK);
