@@ -31,10 +31,10 @@ class Eval_Game extends Evaluator
     public int evaluate (Reversi_Board b, short player, short opponent, 
         int moves, int depth)
     {
-        int i, j, eval_mobility, opp_mobility, rval, eval_edges;
+        int i, j, mobility, opp_mobility, rval, edges;
 
         state.eval++;
-        eval_edges=eval_edges(b,player,opponent,moves,depth);
+        edges=eval_edges(b,player,opponent,moves,depth);
 
 	// encourage conquering small regions of the board
         for (i=0;i<2;i++) for (j=0;j<2;j++) {
@@ -42,7 +42,7 @@ class Eval_Game extends Evaluator
             pq[i][j]=0;
             oq[i][j]=0;
         }
-        eval_mobility=eval_mobility(b,player,opponent,moves,pq);
+        mobility=eval_mobility(b,player,opponent,moves,pq);
         opp_mobility=eval_mobility(b,opponent,player,moves,oq);
         rval=0;
         if (state.level () >= 2 && moves <= 40) {
@@ -52,9 +52,9 @@ class Eval_Game extends Evaluator
         // The mobility weight shrinks as the game goes on. At moves=20 it is 200+4*((30)/2)=260.
         // The +1 keeps the ratio defined when neither side can move. The edge term grows by a
         // factor of moves/6+1, for example 6 at moves=30.
-        return rval+(200+4*((50-moves)/2))*(eval_mobility-opp_mobility)/
-            (eval_mobility+opp_mobility+1)+
-            (int) (eval_edges*10*(moves/6.0+1.0));
+        return rval+(200+4*((50-moves)/2))*(mobility-opp_mobility)/
+            (mobility+opp_mobility+1)+
+            (int) (edges*10*(moves/6.0+1.0));
     }
 
     /**
